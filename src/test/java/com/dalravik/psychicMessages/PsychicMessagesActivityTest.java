@@ -94,13 +94,11 @@ public class PsychicMessagesActivityTest {
 
 	@Test
 	public void laterStartAddsOnlyNewTextsUndated() {
-		DBHelper db = store();
-		String first = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.messages)[0];
-		db.initDB(new String[] { first });
+		String[] messages = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.messages);
+		store().initDB(new String[] { messages[0] });
 		launch();
 		List<MessagesEntry> rows = store().fetchAllRows();
-		assertEquals(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.messages).length,
-				rows.size());
+		assertEquals(messages.length, rows.size());
 		assertEquals(day(0), rows.get(0).getDateAvailable());
 		for (MessagesEntry me : rows.subList(1, rows.size()))
 			assertEquals("", me.getDateAvailable());
