@@ -333,6 +333,7 @@ private String blankMessage;
 	  		   null,  null);
       if(c.getCount()==0)
   	   		db.insert(TABLE_MESSAGES, null, initialValues);
+      c.close();
   }
   catch (SQLException e)
     {
@@ -415,10 +416,11 @@ private String blankMessage;
   public void setNextMessageAsValid() {
   	if(!checkNextMessageAsValid())
   	{
+  		  Cursor c = null;
   		  try {
   	    	  
   		  db = context.openOrCreateDatabase(DATABASE_NAME,  Context.MODE_PRIVATE,  null);
-  	      Cursor c =
+  	      c =
   	  	        db.query(TABLE_MESSAGES,  new String[] {"id",MESSAGES_TEXT,MESSAGES_SHOWN,MESSAGES_DATE_AVAILABLE},  MESSAGES_SHOWN +" <> 'true' AND " + MESSAGES_DATE_AVAILABLE +" = '' " ,
   	  			   null,  null,null,  null);
   	      
@@ -431,6 +433,8 @@ private String blankMessage;
   	   Log.d("Error in setNextMessageAsValid", e.getMessage());
   	  }
        	 finally{
+       		 if(c != null)
+       			 c.close();
        		 db.close();
       	  }
    }	
@@ -456,6 +460,7 @@ private boolean checkNextMessageAsValid(){
   			   null,  null,null,  null);
      if(c.moveToFirst())
   	     returnValue = true;
+     c.close();
 
 	     db.close();  
 	   }catch(Exception e){
