@@ -396,8 +396,8 @@ implements View.OnClickListener, Animation.AnimationListener
 
 		// Create a new 3D rotation with the supplied parameter
 		// The animation listener is used to trigger the next animation
-		FilpAnimation rotation =
-			new FilpAnimation(start, end, centerX, centerY);
+		FlipAnimation rotation =
+			new FlipAnimation(start, end, centerX, centerY);
 		// First half turns from 0 to 90 degrees over 1000 ms, accelerating. Fill-after holds the
 		// card edge-on until SwapViews takes over.
 		rotation.setDuration(1000);

@@ -32,21 +32,21 @@ public final class SwapViews implements Runnable {
 	public void run() {
 		final float centerX = image1.getWidth() / 2.0f;
 		final float centerY = image1.getHeight() / 2.0f;
-		FilpAnimation rotation;
+		FlipAnimation rotation;
 
 		if (mIsFirstView) {
 			image1.setVisibility(View.GONE);
 			image2.setVisibility(View.VISIBLE);
 			image2.requestFocus();
 
-			rotation = new FilpAnimation(-90, 0, centerX, centerY);
+			rotation = new FlipAnimation(-90, 0, centerX, centerY);
 		} else {
 			textView.setText(text);
 			image2.setVisibility(View.GONE);
 			image1.setVisibility(View.VISIBLE);
 			image1.requestFocus();
 
-			rotation = new FilpAnimation(-90, 0, centerX, centerY);
+			rotation = new FlipAnimation(-90, 0, centerX, centerY);
 		}
 
 		// Shorter and decelerating compared with the 1000 ms accelerating first half, so the flip

@@ -119,7 +119,7 @@ public class PsychicMessagesActivityTest {
 		tap(activity);
 		assertTrue(frontShown(activity));
 		assertEquals(R.drawable.new_front, drawableOf(activity, R.id.CardImage2));
-		assertTrue(activity.findViewById(R.id.CardImage2).getAnimation() instanceof FilpAnimation);
+		assertTrue(activity.findViewById(R.id.CardImage2).getAnimation() instanceof FlipAnimation);
 		List<String> stored = new ArrayList<String>();
 		for (MessagesEntry me : store().fetchAllRows())
 			stored.add(me.getMessageText());

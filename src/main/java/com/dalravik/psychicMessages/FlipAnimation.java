@@ -9,14 +9,14 @@ import android.view.animation.Transformation;
  * Turns a view about its vertical axis through (centerX, centerY) from one angle to another. At
  * 90 degrees the view is edge-on; at 0 it faces the user.
  */
-public class FilpAnimation extends Animation {
+public class FlipAnimation extends Animation {
 	private final float mFromDegrees;
 	private final float mToDegrees;
 	private final float mCenterX;
 	private final float mCenterY;
 	private final Camera mCamera = new Camera();
 
-	public FilpAnimation(float fromDegrees, float toDegrees, float centerX, float centerY) {
+	public FlipAnimation(float fromDegrees, float toDegrees, float centerX, float centerY) {
 		mFromDegrees = fromDegrees;
 		mToDegrees = toDegrees;
 		mCenterX = centerX;
