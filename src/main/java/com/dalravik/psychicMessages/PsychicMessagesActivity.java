@@ -71,7 +71,7 @@ implements View.OnClickListener, Animation.AnimationListener
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Decided before any drawable is chosen. A square display counts as portrait.
-		portrait = isPortait();
+		portrait = isPortrait();
 		if(savedInstanceState!=null){
 			savedInstanceState.getString("key");
 			nextIndex = savedInstanceState.getInt("nextIndex");
@@ -437,7 +437,7 @@ implements View.OnClickListener, Animation.AnimationListener
 	    outState.putBoolean("isBackShown", isBackShown);
 	   
 	}
-	private boolean isPortait() {
+	private boolean isPortrait() {
 		Display temp =	getWindowManager().getDefaultDisplay();
 		boolean returnValue;
 		if(temp.getWidth()>temp.getHeight()){
