@@ -274,8 +274,8 @@ implements View.OnClickListener, Animation.AnimationListener
 		if (adview_height==0) adview_height = 50;
 		screen_height = screen_height - adview_height;
 		
-			screen_width=(int) (screen_width *0.9);
-			screen_height=(int) (screen_height *0.9);
+			screen_width=(int) (screen_width *CARD_HEIGHT_WIDTH_PERCENT);
+			screen_height=(int) (screen_height *CARD_HEIGHT_WIDTH_PERCENT);
 			 top =(display.getHeight() - screen_height)/2;
 			 x_offset = (display.getHeight() - screen_height)/2;
 			top = top +adview_height ;
