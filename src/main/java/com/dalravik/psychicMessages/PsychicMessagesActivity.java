@@ -87,7 +87,7 @@ implements View.OnClickListener, Animation.AnimationListener
 			request.addTestDevice(AdRequest.TEST_EMULATOR);
 			request.addTestDevice("TEST_DEVICE_ID");
 		}
-		 adView = (AdView)this.findViewById(R.id.adView);
+		 adView = findViewById(R.id.adView);
 		 adView.loadAd(request);
 		meList = new ArrayList<MessagesEntry>();
 		View v2 = findViewById(R.id.CardImage2);
@@ -101,7 +101,7 @@ implements View.OnClickListener, Animation.AnimationListener
 		image1 = iv;
 		
 		mRotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_anim);
-		Button cardButton = (Button)findViewById(R.id.CardImageButton);
+		Button cardButton = findViewById(R.id.CardImageButton);
 		cardButton.setOnClickListener(this);
 		
 		
@@ -177,13 +177,13 @@ implements View.OnClickListener, Animation.AnimationListener
 
 	private void showFrontOfCard() {
 		
-		Button cardButton = (Button)findViewById(R.id.CardImageButton);
+		Button cardButton = findViewById(R.id.CardImageButton);
 		cardButton.setOnClickListener(this);
 		
 		cardButton.setText("");
 		setCardHeightWidth(cardButton);
 		
-		TextView tv = (TextView)findViewById(R.id.CardText_portait);
+		TextView tv = findViewById(R.id.CardText_portait);
 		tv.setTextColor(Color.WHITE);
 		
 		setTextHeightWidth(tv);
@@ -244,7 +244,7 @@ implements View.OnClickListener, Animation.AnimationListener
 			v.setBackgroundDrawable(backdrop);
 		}
 		
-		Button cardButton = (Button)findViewById(R.id.CardImageButton);
+		Button cardButton = findViewById(R.id.CardImageButton);
 		cardButton.setOnClickListener(this);
 		
 		cardButton.setText("");
@@ -252,7 +252,7 @@ implements View.OnClickListener, Animation.AnimationListener
 		// Transparent button background lets the card image show under the card-sized tap area.
 		cardButton.getBackground().setAlpha(0);
 
-		TextView tv = (TextView)findViewById(R.id.CardText_portait);
+		TextView tv = findViewById(R.id.CardText_portait);
 		rotatingTV = tv;
 		rotatingText = "";
 		startRotation(tv,"");
