@@ -93,12 +93,10 @@ implements View.OnClickListener, Animation.AnimationListener
 		View v2 = findViewById(R.id.CardImage2);
 		// Sized before the ad is laid out, so its height reads 0 and the 50 px fallback applies.
 		setCardHeightWidth(v2);
-		ImageView iv2 = (ImageView) v2;
-		image2 = iv2;
+		image2 = (ImageView) v2;
 		View v = findViewById(R.id.CardImage);
 		setCardHeightWidth(v);
-		ImageView iv = (ImageView) v;
-		image1 = iv;
+		image1 = (ImageView) v;
 		
 		mRotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_anim);
 		Button cardButton = findViewById(R.id.CardImageButton);
@@ -219,8 +217,7 @@ implements View.OnClickListener, Animation.AnimationListener
 	private String[] randomizeList(String[] listIn){
 		ArrayList<String> returnList = new ArrayList<String>();
 		String[] outlist;
-		String[] temp = listIn.clone();
-		ArrayList<String> t = new ArrayList<String>(Arrays.asList(temp));
+		ArrayList<String> t = new ArrayList<String>(Arrays.asList(listIn));
 		while(t.size()>0){
 			int index = getRandom(t.size());
 			returnList.add(t.remove(index));
@@ -500,11 +497,9 @@ implements View.OnClickListener, Animation.AnimationListener
 	}
 	
 	public void onAnimationEnd(Animation animation) {
-		int i=0;
 		// Same swap as DisplayNextView, but using the text stored by the latest showFrontOfCard or
 		// showBackOfCard.
 		image1.post(new SwapViews(isFirstImage, image1, image2,rotatingTV,rotatingText,this));
-		i++;
 	}
 
 	public void onAnimationRepeat(Animation animation) {
