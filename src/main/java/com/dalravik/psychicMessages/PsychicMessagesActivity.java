@@ -265,25 +265,16 @@ implements View.OnClickListener, Animation.AnimationListener
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();  
 		screen_width = display.getWidth(); 
 		screen_height = display.getHeight();	
-		int top,x_offset;
-		adView.getWidth();
 		int adview_height = adView.getHeight();
 		if (adview_height==0) adview_height = 50;
 		screen_height = screen_height - adview_height;
 		
 			screen_width=(int) (screen_width *CARD_HEIGHT_WIDTH_PERCENT);
 			screen_height=(int) (screen_height *CARD_HEIGHT_WIDTH_PERCENT);
-			 top =(display.getHeight() - screen_height)/2;
-			 x_offset = (display.getHeight() - screen_height)/2;
-			top = top +adview_height ;
 		ViewGroup.LayoutParams parms = v.getLayoutParams(); 
 		parms.width = screen_width;
 		parms.height = screen_height;
 		
-		if (v instanceof ImageView){
-			ImageView iv = (ImageView)v;
-			iv.setLayoutParams(parms);
-		}
 		v.setLayoutParams(parms);
 		
 	}
@@ -297,7 +288,6 @@ implements View.OnClickListener, Animation.AnimationListener
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();  
 		screen_width = display.getWidth(); 
 		screen_height = display.getHeight();	
-		adView.getWidth();
 		int adview_height = adView.getHeight();
 		
 		if (adview_height==0) adview_height = 50;
@@ -310,8 +300,6 @@ implements View.OnClickListener, Animation.AnimationListener
 			 top =(display.getHeight() - height)/2;
 			 parms.width = width;
 			 parms.height = height;
-			 parms.width = width;
-				parms.height = height;
 				
 				TextView tv = (TextView)v;
 				tv.setLayoutParams(parms);
@@ -325,8 +313,6 @@ implements View.OnClickListener, Animation.AnimationListener
 			 top =(display.getHeight() - height)/2;
 			 parms.width = width;
 			 parms.height = height;
-				parms.width = width;
-				parms.height = height;
 				
 				TextView tv = (TextView)v;
 				tv.setLayoutParams(parms);
