@@ -10,15 +10,15 @@ import android.widget.TextView;
  * toggles in the activity don't change which image swaps in.
  */
 public final class DisplayNextView implements Animation.AnimationListener {
-	private boolean mCurrentView;
+	private boolean mIsFirstView;
 	ImageView image1;
 	ImageView image2;
 	Context context;
 	TextView tv;
 	String text;
 	
-	public DisplayNextView(boolean currentView, ImageView image1, ImageView image2, TextView tv_in,String text_in,Context ctx) {
-		this.mCurrentView = currentView;
+	public DisplayNextView(boolean isFirstView, ImageView image1, ImageView image2, TextView tv_in,String text_in,Context ctx) {
+		this.mIsFirstView = isFirstView;
 		this.image1 = image1;
 		this.image2 = image2;
 		this.tv = tv_in;
@@ -34,7 +34,7 @@ public final class DisplayNextView implements Animation.AnimationListener {
 	 * Posting defers the swap until after this animation has finished.
 	 */
 	public void onAnimationEnd(Animation animation) {
-		image1.post(new SwapViews(mCurrentView, image1, image2,tv,text,context));
+		image1.post(new SwapViews(mIsFirstView, image1, image2,tv,text,context));
 	}
 
 	public void onAnimationRepeat(Animation animation) {
