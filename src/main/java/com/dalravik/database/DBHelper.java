@@ -445,10 +445,9 @@ private String blankMessage;
  */
 private boolean checkNextMessageAsValid(){
 	  boolean returnValue = false;
-	  Date tomorrow = new Date();
 	  Calendar cal = Calendar.getInstance();
 	  cal.add(Calendar.DATE, 1);
-	   tomorrow = cal.getTime();
+	   Date tomorrow = cal.getTime();
 	  String tomorrowDate = DateFormat.getDateInstance(DateFormat.LONG, Locale.US).format(tomorrow);
 	
 	  try{	
@@ -617,8 +616,6 @@ boolean value=c.moveToFirst();
         		String date = nextCard.getDateAvailable(); 
           	  // Unlike the checks above, this uses the date at call time.
           	  String currDate = DateFormat.getDateInstance(DateFormat.LONG, Locale.US).format(new Date());
-          	  DateFormat df = DateFormat.getDateInstance(DateFormat.LONG,
-                        Locale.US);
                 try {
                       Date currDate1 = df.parse(currDate);
                       Date myDate = df.parse(date);
@@ -746,10 +743,9 @@ public void updateDBMessages(String[] messageText)
  * The date uses the same LONG US format that checkNextMessageAsValid compares against.
  */
 public void updateMessageDate(long Id) {
-Date tomorrow = new Date();
   Calendar cal = Calendar.getInstance();
   cal.add(Calendar.DATE, 1);
-   tomorrow = cal.getTime();
+   Date tomorrow = cal.getTime();
   String tomorrowDate = DateFormat.getDateInstance(DateFormat.LONG, Locale.US).format(tomorrow);
   	ContentValues args = new ContentValues(); 
       args.put(MESSAGES_DATE_AVAILABLE,
